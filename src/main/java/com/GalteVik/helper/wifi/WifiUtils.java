@@ -175,7 +175,8 @@ public class WifiUtils {
      */
     public int getConnectedID() {
         int wifiID = 0;
-        // wifiConnectedInfo is not assigned here, so 0 is returned whenever it is null.
+        // The network connected now; 0 is returned when there is no connection info.
+        wifiConnectedInfo = localWifiManager.getConnectionInfo();
         if (wifiConnectedInfo != null) wifiID = wifiConnectedInfo.getNetworkId();
         return wifiID;
     }
