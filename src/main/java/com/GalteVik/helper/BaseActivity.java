@@ -63,7 +63,6 @@ public class BaseActivity extends AppCompatActivity {
         new ShowcaseView.Builder(this)
                 .setTarget(new ViewTarget(view))
                 .setContentText(text)
-                .hideOnTouchOutside()
                 .singleShot(id)
                 .build();
     }
