@@ -117,7 +117,6 @@ public class CrashActivity extends BaseActivity {
             crash_logcat.setText("●以下是错误日志：\n" + logcat);
         } else
             crash_logcat.setText("无法读取日志或无日志 :（");
-        crash_logcat.setText(logcat);
         LogUtils.i(logcat);
     }
 

@@ -63,7 +63,7 @@ public class DBHelper
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
-            db.execSQL("DROP TABLE IF EXITS " + DATABASE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
             onCreate(db);
         }
 
@@ -147,8 +147,9 @@ public class DBHelper
         Cursor c = database.query(DATABASE_TABLE, columns, KEY_ROWID + "=" + rowid, null, null, null, null);
         if (c != null)
         {
-            c.moveToFirst();
-            return c.getString(c.getColumnIndex(KEY_TITLE));
+            String title = c.moveToFirst() ? c.getString(c.getColumnIndex(KEY_TITLE)) : null;
+            c.close();
+            return title;
         }
         return null;
 
@@ -166,8 +167,9 @@ public class DBHelper
         Cursor c = database.query(DATABASE_TABLE, columns, KEY_ROWID + "=" + rowid, null, null, null, null);
         if (c != null)
         {
-            c.moveToFirst();
-            return c.getString(c.getColumnIndex(KEY_CONMENT));
+            String conment = c.moveToFirst() ? c.getString(c.getColumnIndex(KEY_CONMENT)) : null;
+            c.close();
+            return conment;
         }
         return null;
 
@@ -178,8 +180,9 @@ public class DBHelper
         Cursor c = database.query(DATABASE_TABLE, columns, KEY_ROWID + "=" + rowid, null, null, null, null);
         if (c != null)
         {
-            c.moveToFirst();
-            return c.getString(c.getColumnIndex(KEY_TYPE));
+            String type = c.moveToFirst() ? c.getString(c.getColumnIndex(KEY_TYPE)) : null;
+            c.close();
+            return type;
         }
         return null;
     }
@@ -189,16 +192,16 @@ public class DBHelper
      *
      * @param rowid
      *            the id
-     * @return the web state, -1 if there is no cursor
+     * @return the web state, -1 if there is no such row
      */
     public int getWebState(long rowid)
     {
         Cursor c = database.query(DATABASE_TABLE, columns, KEY_ROWID + "=" + rowid, null, null, null, null);
         if (c != null)
         {
-            c.moveToFirst();
-            String webState = c.getString(c.getColumnIndex(KEY_WEB_STATE));
-            return Integer.valueOf(webState);
+            String webState = c.moveToFirst() ? c.getString(c.getColumnIndex(KEY_WEB_STATE)) : null;
+            c.close();
+            return webState == null ? -1 : Integer.valueOf(webState);
         }
         return -1;
 
@@ -256,6 +259,7 @@ public class DBHelper
             data.setType(c.getString(iType));
             datas.add(data);
         }
+        c.close();
         return datas;
     }
 
@@ -268,6 +272,8 @@ public class DBHelper
     {
         // All rows are fetched only to count them.
         Cursor c = database.query(DATABASE_TABLE, null, null, null, null, null, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 }

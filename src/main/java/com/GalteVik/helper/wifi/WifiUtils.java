@@ -67,7 +67,7 @@ public class WifiUtils {
     public void getConfiguration() {
 
         wifiConfigList = localWifiManager.getConfiguredNetworks();
-        for (int i = 0; i < wifiConfigList.size(); i++) {
+        for (int i = 0; wifiConfigList != null && i < wifiConfigList.size(); i++) {
         }
     }
 
@@ -81,7 +81,8 @@ public class WifiUtils {
         boolean ret = false;
         String tempSSID;
         wifiConfigList = localWifiManager.getConfiguredNetworks();
-        for (int i = 0; i < wifiConfigList.size(); i++) {
+        // The system gives no list while Wi-Fi is off.
+        for (int i = 0; wifiConfigList != null && i < wifiConfigList.size(); i++) {
             tempSSID = wifiConfigList.get(i).SSID;
             //因为Android 系统返回的 SSID 会自动加"" 所以自己判断的时候要去掉
             if (tempSSID.startsWith("\"")) tempSSID = tempSSID.substring(1, tempSSID.length() - 1);
@@ -127,13 +128,15 @@ public class WifiUtils {
     public boolean ConnectWifi(int wcgID) {
         boolean ret = false;
         //连接Wifi
-        for (int i = 0; i < wifiConfigList.size(); i++) {
+        // The list is read again here, so an id that AddWifiConfig has just returned is found.
+        getConfiguration();
+        for (int i = 0; wifiConfigList != null && i < wifiConfigList.size(); i++) {
             if (wifiConfigList.get(i).networkId == wcgID) {
-                // This loop spins on the calling thread until enableNetwork returns true, logging
-                // the stored status on each failed attempt, so it never returns while the call
-                // keeps failing.
-                while (!localWifiManager.enableNetwork(wcgID, true)) {
+                // One attempt: when enableNetwork fails, the stored status is logged and false is
+                // returned.
+                if (!localWifiManager.enableNetwork(wcgID, true)) {
                     LogUtils.i("ConnectWifi", String.valueOf(wifiConfigList.get(i).status));
+                    break;
                 }
                 ret = true;
                 break;

@@ -37,6 +37,6 @@ public class WifiCardParser {
     private static String handleString(String value) {
         // A value wrapped in double quotes loses both quotes, for example "\"home\"" becomes home;
         // a lone quote is kept.
-        return (value.startsWith("\"") && value.endsWith("\"")) ? value.substring(1, value.length() - 1) : value;
+        return (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) ? value.substring(1, value.length() - 1) : value;
     }
 }

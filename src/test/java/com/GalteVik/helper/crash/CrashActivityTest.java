@@ -85,7 +85,7 @@ public class CrashActivityTest {
     @Test
     public void showsTheStoredLogAndTogglesIt() {
         CrashActivity activity = start(false);
-        assertEquals(LOG, activity.crash_logcat.getText().toString());
+        assertEquals("●以下是错误日志：\n" + LOG, activity.crash_logcat.getText().toString());
         assertTrue(activity.crash_tip.isShown());
         assertFalse(activity.crash_scrollView.isShown());
         View hintButton = showcaseButton(activity);

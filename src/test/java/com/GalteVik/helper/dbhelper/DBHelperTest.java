@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,21 @@ public class DBHelperTest {
         db.delete(3);
         assertEquals(0, db.getCount());
         assertEquals(1, db.addEntry("t5", "c5", 0, "text"));
+    }
+
+    @Test
+    public void raisingTheVersionRebuildsAnEmptyTable() throws Exception {
+        db.addEntry("t", "c", 0, "text");
+        db.close();
+        Field version = DBHelper.class.getDeclaredField("DATABASE_VERSION");
+        version.setAccessible(true);
+        version.setInt(null, 2);
+        try {
+            db.open();
+            assertEquals(0, db.getCount());
+        } finally {
+            version.setInt(null, 1);
+        }
     }
 
     @Test

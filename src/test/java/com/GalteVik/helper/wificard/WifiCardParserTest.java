@@ -21,6 +21,7 @@ public class WifiCardParserTest {
         assertEquals("My Home", card.getSid());
         assertEquals("a\"b", card.getPassword());
         assertEquals("\"WEP\"", card.getType());
+        assertEquals("\"", WifiCardParser.parse("WIFI:S:\";;").getSid());
     }
 
     @Test
