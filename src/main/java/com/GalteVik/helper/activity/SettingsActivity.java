@@ -39,10 +39,10 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        // init runs first so toolbar is found before appcomoat passes it to setSupportActionBar.
+        // init runs first so toolbar is found before appcompat passes it to setSupportActionBar.
         init();
         actions();
-        appcomoat();
+        appcompat();
 
         getFragmentManager().beginTransaction()
                 .replace(R.id.settings_container, new SettingsFragment())
@@ -63,7 +63,7 @@ public class SettingsActivity extends BaseActivity {
         settings = PreferenceManager.getDefaultSharedPreferences(con);
     }
 
-    private void appcomoat() {
+    private void appcompat() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
