@@ -53,9 +53,9 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void init() {
-        container = (CoordinatorLayout) findViewById(R.id.settings_CoordinatorLayout);
-        toolbar = (Toolbar) findViewById(R.id.settings_toolbar);
-        layout = (FrameLayout) findViewById(R.id.settings_container);
+        container = findViewById(R.id.settings_CoordinatorLayout);
+        toolbar = findViewById(R.id.settings_toolbar);
+        layout = findViewById(R.id.settings_container);
     }
 
     private void actions() {

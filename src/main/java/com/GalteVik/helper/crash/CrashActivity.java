@@ -74,12 +74,12 @@ public class CrashActivity extends BaseActivity {
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.crash_toolbar);
-        container = (CoordinatorLayout) findViewById(R.id.crash_CoordinatorLayout);
-        fab = (FloatingActionButton) findViewById(R.id.fab_crash);
-        crash_tip = (TextView) findViewById(R.id.crash_tip);
-        crash_logcat = (TextView) findViewById(R.id.crash_logcat);
-        crash_scrollView = (ScrollView) findViewById(R.id.crash_ScrollView);
+        toolbar = findViewById(R.id.crash_toolbar);
+        container = findViewById(R.id.crash_CoordinatorLayout);
+        fab = findViewById(R.id.fab_crash);
+        crash_tip = findViewById(R.id.crash_tip);
+        crash_logcat = findViewById(R.id.crash_logcat);
+        crash_scrollView = findViewById(R.id.crash_ScrollView);
     }
 
     public void actions() {
