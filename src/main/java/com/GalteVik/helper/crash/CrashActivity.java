@@ -371,9 +371,7 @@ public class CrashActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            List<String> list = new ArrayList<>();
-
-            list = FileUtils.getFilesList(logcatFile);
+            List<String> list = FileUtils.getFilesList(logcatFile);
             LogUtils.i(list);
 
             if (list.size() == 0) {

@@ -67,8 +67,6 @@ public class WifiUtils {
     public void getConfiguration() {
 
         wifiConfigList = localWifiManager.getConfiguredNetworks();
-        for (int i = 0; wifiConfigList != null && i < wifiConfigList.size(); i++) {
-        }
     }
 
     /**
@@ -108,16 +106,14 @@ public class WifiUtils {
 
         // Both SSID and key are wrapped in double quotes, so "Home" becomes "\"Home\"" as the
         // system expects for named networks and passphrases.
-        localWifiCfg.SSID = new StringBuffer().append(new StringBuffer().append("\"").append(SSID).toString()).append("\"").toString();
-        localWifiCfg.preSharedKey = new StringBuffer().append(new StringBuffer().append("\"").append(wifiPwd).toString()).append("\"").toString();
+        localWifiCfg.SSID = "\"" + SSID + "\"";
+        localWifiCfg.preSharedKey = "\"" + wifiPwd + "\"";
         localWifiCfg.hiddenSSID = false;
         localWifiCfg.status = WifiConfiguration.Status.ENABLED;
 
         // The returned id is passed on unchanged, including -1 when addNetwork fails; the network
         // is only saved, not connected.
-        int wcgID = localWifiManager.addNetwork(localWifiCfg);//只是添加到配置文件中
-
-        return wcgID;
+        return localWifiManager.addNetwork(localWifiCfg);//只是添加到配置文件中
     }
 
     /**
